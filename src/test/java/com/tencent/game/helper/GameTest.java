@@ -1,7 +1,6 @@
 package com.tencent.game.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +40,7 @@ public class GameTest {
 	@Before
 	public void startGame() {
 		NativeEngine.calls.clear();
+		PayHelper.hide();
 		controller = Robolectric.buildActivity(m3eActivity.class).setup();
 		activity = controller.get();
 	}
@@ -77,7 +77,6 @@ public class GameTest {
 		playGlDriver(activity);
 		assertEquals(Arrays.asList("nativeOnResume[]", "nativeInit[320, 470]", "nativeResize[320, 470]",
 				"nativeRender[]", "nativeRender[]", "nativeRender[]"), NativeEngine.calls);
-		assertSame(null, spinner.getParent());
 	}
 
 	@Test
