@@ -4,16 +4,12 @@ import android.app.Activity;
 
 /**
  * Stand-in for the pay SDK's set-up (the pay SDK is a billing service that is not rebuilt here):
- * it keeps what it is given; requests are made under the offer id it holds.
+ * it keeps the offer id that requests are made under; the other settings change nothing here.
  */
 public class AndroidPay {
-	private static Activity sContext;
 	private static String sOfferId;
-	private static String sEnv;
-	private static boolean sLogEnable;
 
 	public static void Initialize(Activity context) {
-		sContext = context;
 	}
 
 	public static void setOfferId(String offerId) {
@@ -25,10 +21,8 @@ public class AndroidPay {
 	}
 
 	public static void setEnv(String env) {
-		sEnv = env;
 	}
 
 	public static void setLogEnable(boolean logEnable) {
-		sLogEnable = logEnable;
 	}
 }
