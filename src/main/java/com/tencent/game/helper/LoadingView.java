@@ -77,6 +77,7 @@ public class LoadingView {
 		LinearInterpolator interp= new LinearInterpolator( );
 		mFadeInAnim.setInterpolator( interp );//设置插补器
 		mFadeInAnim.setDuration( 300 );
+		mFadeInAnim.setFillAfter(true);
 		mBG.setAnimation(mFadeInAnim);
 		mFadeInAnim.start();
 		//退出动画由不透明到透明
@@ -89,6 +90,7 @@ public class LoadingView {
 		LinearInterpolator interpOut= new LinearInterpolator( );
 		mFadeOutAnim.setInterpolator( interpOut );//设置插补器
 		mFadeOutAnim.setDuration( 300 );
+		mFadeOutAnim.setFillAfter(true);
 		// The fade-out animation is only prepared here; fadeOut starts it.
 		mLoadingStatus=LoadingStatus.LoadingStatus_FadeIn;
 	}

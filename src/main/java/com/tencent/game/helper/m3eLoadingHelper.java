@@ -36,18 +36,18 @@ public class m3eLoadingHelper  {
 	public void showLoadingView() {
 		Log.d("m3e", "m3eLoadingHelper showLoadingView");
 
-		// A parent already set means the view is shown, so repeat calls never add it twice.
 		if (mContext == null || mParentLayout == null || mLoadingView == null) {
 			return;
-		} else {
-			if (mLoadingView.getParent() != null)
-				return;
 		}
 		mContext.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
+				// Checked on the UI thread, where adds and removes run in call order: a parent already
+				// set means the view is shown, so repeat calls never add it twice.
+				if (mLoadingView.getParent() != null)
+					return;
 				Log.d("m3e", "m3eLoadingHelper addView");
 
 				RelativeLayout.LayoutParams lpBG = new RelativeLayout.LayoutParams(
@@ -74,16 +74,15 @@ public class m3eLoadingHelper  {
 		Log.d("m3e", "m3eLoadingHelper hideLoadingView");
 		if (mContext == null || mParentLayout == null || mLoadingView == null)
 			return;
-		else {
-			// Nothing to remove when the view has no parent, making repeated hides harmless.
-			if (mLoadingView.getParent() == null)
-				return;
-		}
 		mContext.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
+				// Nothing to remove when the view has no parent (checked after any pending add ran),
+				// making repeated hides harmless.
+				if (mLoadingView.getParent() == null)
+					return;
 				Log.d("m3e", "m3eLoadingHelper removeView");
 				
 				AnimationDrawable ad = (AnimationDrawable) mLoadingView

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
 import com.tencent.game.BlueGame.R;
@@ -59,10 +62,29 @@ public class LoadingTest {
 		assertEquals(children, root.getChildCount());
 		assertFalse(LoadingView.isShowing());
 		assertTrue(LoadingView.hasEnded() && LoadingView.fadeInEnded() && LoadingView.fadeOutEnded());
+
+		LoadingView.fadeIn(false);
+		bg = root.getChildAt(children);
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		assertTrue(LoadingView.fadeInEnded());
+		assertEquals(0f, drawnAlpha(bg), 0f);
+		LoadingView.fadeOut();
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		assertTrue(LoadingView.fadeOutEnded());
+		assertEquals(0f, drawnAlpha(bg), 0f);
+	}
+
+	private static float drawnAlpha(View view) {
+		Animation fade = view.getAnimation();
+		if (fade == null)
+			return view.getAlpha();
+		Transformation drawn = new Transformation();
+		fade.getTransformation(AnimationUtils.currentAnimationTimeMillis(), drawn);
+		return drawn.getAlpha();
 	}
 
 	@Test
-	public void spinnerShownAtStartIsRemovedByTheFirstFrameAfterInit() {
+	public void spinnerShownAtStartIsRemovedByTheFirstFrameAfterInit() throws InterruptedException {
 		m3eLoadingHelper spinner = m3eLoadingHelper.getInstance();
 		int children = root.getChildCount();
 		spinner.showLoadingView();
@@ -76,5 +98,14 @@ public class LoadingTest {
 		assertFalse(spinner.wasLoadingStatus());
 		spinner.hideLoadingView();
 		assertEquals(children - 1, root.getChildCount());
+
+		Thread engine = new Thread(() -> {
+			spinner.showLoadingView();
+			spinner.showLoadingView();
+		});
+		engine.start();
+		engine.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals(children, root.getChildCount());
 	}
 }
