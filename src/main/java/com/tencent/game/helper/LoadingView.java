@@ -117,8 +117,7 @@ public class LoadingView {
 		sParentLayout = layout;
 	}
 	
-	public static void fadeIn(boolean haveBg) {
-		 final boolean Bg=haveBg;
+	public static void fadeIn(final boolean haveBg) {
 		sContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -128,7 +127,7 @@ public class LoadingView {
 				hide();//关闭之前的(如果存在的话)
 				
 				sInstance = new LoadingView();	
-				sInstance.myInflate(Bg);//动画初始化
+				sInstance.myInflate(haveBg);//动画初始化
 			}
 		});
 	}
