@@ -121,9 +121,8 @@ public class LoadingView {
 		sContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// hide posts its removal as a separate task, so the old view is removed after this
-				// runnable has already installed the new instance, and that removal then acts on
-				// and nulls the new one.
+				// This runnable is already on the UI thread, so hide's removal runs at once: the old
+				// view is gone before the new instance is installed.
 				hide();//关闭之前的(如果存在的话)
 				
 				sInstance = new LoadingView();	
