@@ -33,10 +33,10 @@ public class m3eActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+		RelativeLayout rootLayout = findViewById(R.id.root_layout);
 
 		mRenderer = new m3eRenderer(this);
-		mGLView = (GLSurfaceView) findViewById(R.id.m3eglsurfaceview);
+		mGLView = findViewById(R.id.m3eglsurfaceview);
 		mGLView.setRenderer(mRenderer);
 		mGLView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -45,7 +45,7 @@ public class m3eActivity extends Activity {
 			}
 		});
 
-		final EditText editText = (EditText) findViewById(R.id.editText1);
+		final EditText editText = findViewById(R.id.editText1);
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
