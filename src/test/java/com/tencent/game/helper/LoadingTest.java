@@ -76,8 +76,6 @@ public class LoadingTest {
 
 	private static float drawnAlpha(View view) {
 		Animation fade = view.getAnimation();
-		if (fade == null)
-			return view.getAlpha();
 		Transformation drawn = new Transformation();
 		fade.getTransformation(AnimationUtils.currentAnimationTimeMillis(), drawn);
 		return drawn.getAlpha();
